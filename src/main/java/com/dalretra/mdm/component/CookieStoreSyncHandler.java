@@ -1,0 +1,32 @@
+package com.dalretra.mdm.component;
+
+import com.dalretra.mdm.net.loopjasync.AsyncHttpClient;
+import com.dalretra.mdm.net.loopjasync.AsyncHttpResponseHandler;
+
+import org.apache.http.impl.client.AbstractHttpClient;
+
+class CookieStoreSyncHandler extends AsyncHttpResponseHandler {
+	final HttpRequestManager requestManager;
+	final AsyncHttpResponseHandler wrappedHandler;
+	final AsyncHttpClient httpClient;
+
+	CookieStoreSyncHandler(HttpRequestManager httpRequestManager,
+			AsyncHttpResponseHandler asynchttpresponsehandler,
+			AsyncHttpClient client) {
+		requestManager = httpRequestManager;
+		wrappedHandler = asynchttpresponsehandler;
+		httpClient = client;
+	}
+
+	@Override
+	public void onSuccess(String s) {
+		wrappedHandler.onSuccess(s);
+		HttpRequestManager.cookieStore = ((AbstractHttpClient) httpClient.getHttpClient())
+				.getCookieStore();
+	}
+
+	@Override
+	public void onFailure(Throwable throwable, String s) {
+		wrappedHandler.onFailure(throwable, s);
+	}
+}

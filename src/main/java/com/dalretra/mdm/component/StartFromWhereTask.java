@@ -1,0 +1,16 @@
+package com.dalretra.mdm.component;
+
+import com.dalretra.mdm.util.WebViewUtil;
+
+class StartFromWhereTask implements Runnable {
+	final StartupManager manager;
+
+	StartFromWhereTask(StartupManager startupManager) {
+		manager = startupManager;
+	}
+
+	@Override
+	public void run() {
+		WebViewUtil.executeJS("javascript:startFromWhere()");
+	}
+}

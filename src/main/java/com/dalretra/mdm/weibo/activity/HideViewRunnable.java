@@ -1,0 +1,17 @@
+/*
+ * Runnable that hides the activity's loading view; 4 is View.INVISIBLE, so the view keeps its
+ * layout space.
+ */
+package com.dalretra.mdm.weibo.activity;
+
+class HideViewRunnable implements Runnable {
+    final OAuthV2WebViewActivity activity;
+
+    HideViewRunnable(OAuthV2WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        this.activity.loadingView.setVisibility(4);
+    }
+}
