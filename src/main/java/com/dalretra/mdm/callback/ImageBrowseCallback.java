@@ -182,7 +182,8 @@ public class ImageBrowseCallback extends BaseCallback {
         mGridView.setAdapter(new ImageGridAdapter(context, imagePathArray));
         // Pauses loading of grid thumbnails while the grid is scrolled or flung, so scrolling does
         // not start new image requests.
-        mGridView.setOnScrollListener(new PauseOnScrollListener(true, true));
+        mGridView.setOnScrollListener(new PauseOnScrollListener(
+                ((ImageBrowseActivity)context).imageLoader, true, true));
         mGridView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override

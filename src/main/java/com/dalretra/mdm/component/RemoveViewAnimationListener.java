@@ -5,19 +5,19 @@ import android.view.animation.Animation;
 import com.dalretra.mdm.activity.MDMActivity;
 
 class RemoveViewAnimationListener implements Animation.AnimationListener {
-	final StartupManager manager;
+	final WindowLoadWebViewClient manager;
 
-	RemoveViewAnimationListener(StartupManager startupManager) {
+	RemoveViewAnimationListener(WindowLoadWebViewClient startupManager) {
 		manager = startupManager;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// remove the web layout, or the splash container when there is none
-		if (manager.web.layout == null)
+		if (manager.owner.windowLayout == null)
 			MDMActivity.rootLayout.removeView(MDMActivity.splashContainer);
 		else
-			MDMActivity.rootLayout.removeView(manager.web.layout);
+			MDMActivity.rootLayout.removeView(manager.owner.windowLayout);
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package com.dalretra.mdm.component;
 import com.dalretra.mdm.util.WebViewUtil;
 
 class StartFromWhereTask implements Runnable {
-	final StartupManager manager;
+	final WindowLoadWebViewClient manager;
 
-	StartFromWhereTask(StartupManager startupManager) {
+	StartFromWhereTask(WindowLoadWebViewClient startupManager) {
 		manager = startupManager;
 	}
 

@@ -5,7 +5,7 @@
 package com.dalretra.mdm.map;
 
 import com.dalretra.mdm.location.GeocodeCallback;
-import com.dalretra.mdm.net.loopjasync.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dalretra.mdm.util.LogUtil;
 
 /**

@@ -7,8 +7,9 @@
 package com.dalretra.mdm.map;
 
 import com.dalretra.mdm.location.GeocodeCallback;
-import com.dalretra.mdm.net.loopjasync.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.dalretra.mdm.util.LogUtil;
+import com.dalretra.mdm.util.PropertiesUtil;
 import com.dalretra.mdm.xml.TextValueParser;
 import com.dalretra.mdm.xml.XmlParsers;
 import com.dalretra.mdm.xml.XmlValueParser;
@@ -30,7 +31,7 @@ public class BaiduMapUtils {
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Latitude comes before longitude in the location parameter, and both strings are inserted
 		// as given, without encoding.
-		String geocodeUrl = "http://api.map.baidu.com/geocoder?location="
+		String geocodeUrl = PropertiesUtil.readValue("geocoder_url") + "?location="
 				+ latitude + "," + longitude + "&coord_type=gcj02";
 		LogUtil.d(LOG_TAG, "geocodeUrl = " + geocodeUrl);
 		// The call returns at once; ReverseGeocodeResponseHandler runs when the response arrives.
@@ -41,7 +42,7 @@ public class BaiduMapUtils {
     public static void getAddressInfo(String latitude, String longitude,
                                       final GeocodeCallback callback) {
         AsyncHttpClient client = new AsyncHttpClient();
-        String geocodeUrl = "http://api.map.baidu.com/geocoder?location="
+        String geocodeUrl = PropertiesUtil.readValue("geocoder_url") + "?location="
                 + latitude + "," + longitude + "&coord_type=gcj02";
         LogUtil.d(LOG_TAG, "geocodeUrl = " + geocodeUrl);
         client.get(geocodeUrl,new AddressInfoResponseHandler(callback));

@@ -1,5 +1,6 @@
 package com.dalretra.mdm.weibo.qqapi;
 
+import com.dalretra.mdm.util.PropertiesUtil;
 import com.dalretra.mdm.weibo.utils.OAuthRequestSigner;
 import com.dalretra.mdm.weibo.utils.OAuthSettings;
 
@@ -22,7 +23,7 @@ public abstract class OpenApiBase {
      */
     public OpenApiBase(String appKey) {
         client = new OAuthRequestSigner();
-        baseUrl = "https://open.t.qq.com/api";
+        baseUrl = PropertiesUtil.readValue("tencent_api_url");
     }
 
     /**
@@ -35,7 +36,7 @@ public abstract class OpenApiBase {
      */
     public OpenApiBase(String appKey, OAuthSettings oAuthSettings) {
         client = new OAuthRequestSigner(oAuthSettings);
-        baseUrl = "https://open.t.qq.com/api";
+        baseUrl = PropertiesUtil.readValue("tencent_api_url");
     }
 
     /**

@@ -1,0 +1,9 @@
+/* Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves: only the members this app calls. */
+package com.baidu.mapapi;
+
+public class MKTransitRouteResult extends MKRouteResult {
+
+	public MKTransitRouteResult(MKRoutePlan... plans) {
+		super(plans);
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves: only the members this app calls. */
+package com.baidu.mapapi;
+
+/** Something drawn on a MapView. */
+public class Overlay {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Sina Weibo SDK (com.weibo.sdk.android), a sign-in and share service no registry serves: only the members this app calls. */
+package com.weibo.sdk.android;
+
+public class WeiboDialogError extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public WeiboDialogError(String message) {
+		super(message);
+	}
+}
