@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Starts MDMActivity as the launcher does and reads what the pages' WebViews were given. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +24,7 @@ public abstract class MDMTestBase {
 
 	@Before
 	public void startApp() throws Exception {
-		// WindowManager ignores a second open within a second; each test starts the app anew
-		Field lastOpen = WindowManager.class.getDeclaredField("lastOpenTime");
-		lastOpen.setAccessible(true);
-		lastOpen.setLong(null, 0L);
+		nextSecond();
 		activity = Robolectric.buildActivity(MDMActivity.class).setup().get();
 		root = WindowManager.getCurrentWebView();
 		finishLoading(root);
@@ -61,10 +57,11 @@ public abstract class MDMTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets the open-window guard of one second pass. */
-	protected static void nextSecond() {
-		ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1100));
-		idle();
+	/** WindowManager ignores a second open within a second: lets the next open pass at once. */
+	protected static void nextSecond() throws Exception {
+		Field lastOpen = WindowManager.class.getDeclaredField("lastOpenTime");
+		lastOpen.setAccessible(true);
+		lastOpen.setLong(null, 0L);
 	}
 
 	/** Runs the main looper until the condition holds, for work done on other threads. */

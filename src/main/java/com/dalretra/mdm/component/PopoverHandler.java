@@ -254,7 +254,7 @@ public class PopoverHandler extends Handler {
 					.set(existPopover.index, existPopover);
 
 			// 移除原来的popover
-			WindowManager.getCurrentLayout().removeViewAt(1);
+			WindowManager.getCurrentLayout().removeView(ptr);
 			// 添加新的popover
 			WindowManager.getCurrentLayout().addView(ptr, param);
 		}

@@ -463,6 +463,7 @@ public class WindowManager {
 			for (int i = start; i < end; i++) {
 				windowStack.pop();
 			}
+			currentWindowName = windowStack.peek();
 			LogUtil.d(TAG, "After Pop, stack window:" + windowStack);
 			RelativeLayout layout = getCurrentLayout();
 			WebView webView = getCurrentWebView();
