@@ -151,6 +151,8 @@ public class FileMgrCallback extends BaseCallback {
             // 添加文本方式
             if (writeType == 1) {
                 raf.seek(is.available());
+            } else {
+                raf.setLength(0);
             }
             raf.write(content.getBytes());
 

@@ -26,6 +26,7 @@ public class SqliteCallback extends BaseCallback {
 	 */
 	public void openDatabase(String dbName, String table) {
 		dbHelper = new DatabaseHelper(context, dbName, table, this.currentWebView);
+		dbHelper.getWritableDatabase();
 	}
 
 	/**
@@ -70,7 +71,7 @@ public class SqliteCallback extends BaseCallback {
 			}
 			json.append("]");
 			WebViewUtil.executeJS((Constants.JS_OBJECT_PREFIX
-					+ "cbQuerySQL(0,1, '" + "" + json.toString() + "')"),
+					+ "Sqlite.cbQuerySQL(0,1, '" + "" + json.toString() + "')"),
 					this.currentWebView);
 		}
 	}
