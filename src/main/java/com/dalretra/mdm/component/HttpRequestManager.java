@@ -83,7 +83,7 @@ public class HttpRequestManager {
 
 	private void sendGet(int id, AsyncHttpResponseHandler handler,
 			AsyncHttpClient client) {
-		client.get(urls.get(String.valueOf(id)), new CookieStoreSyncHandler(
+		client.get(context, urls.get(String.valueOf(id)), new CookieStoreSyncHandler(
 				this, handler, client));
 	}
 
@@ -91,7 +91,7 @@ public class HttpRequestManager {
 			AsyncHttpClient client) {
 		Map<String, String> map = paramsByRequest.get(id);
 		RequestParams params = new RequestParams(map);
-		client.post(urls.get(String.valueOf(id)), params,
+		client.post(context, urls.get(String.valueOf(id)), params,
 				new CookieStoreSaveHandler(this, handler, client));
 	}
 
