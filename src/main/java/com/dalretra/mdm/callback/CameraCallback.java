@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
-import com.dalretra.mdm.util.SDCardUtil;
+import com.dalretra.mdm.util.StringUtil;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class CameraCallback extends BaseCallback {
 	}
 
 	public void open() {
-		File dir = new File(SDCardUtil.getSDCardDir() + "/mdm/box/photo/");
+		File dir = new File(StringUtil.handleBoxPath("box://photo/"));
 		dir.mkdirs();
 		photoPath = new File(dir, System.currentTimeMillis() + ".jpg").getPath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
