@@ -118,12 +118,14 @@ public class PopoverTest extends MDMTestBase {
 		touch(ptr, MotionEvent.ACTION_UP, 20);
 		assertEquals(View.GONE, ptr.headerLayout.getVisibility());
 
-		// pulling up at the bottom uses the footer
+		// pulling up at the bottom uses the footer; labels without a colour keep it
 		window.setPullColor("1", "#000000", "0");
+		window.setPullParams("1", "{\"releaseToReloadText\":\"more\",\"loadingText\":\"wait\"}");
 		touch(ptr, MotionEvent.ACTION_DOWN, 500);
 		touch(ptr, MotionEvent.ACTION_MOVE, 0);
 		assertEquals(View.VISIBLE, ptr.footerLayout.getVisibility());
 		touch(ptr, MotionEvent.ACTION_UP, 0);
+		assertEquals("wait", label(ptr.footerLayout));
 		window.completePull("1");
 
 		window.disablePull("0");

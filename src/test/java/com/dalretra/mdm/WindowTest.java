@@ -82,10 +82,17 @@ public class WindowTest extends MDMTestBase {
 
 	@Test
 	public void popToNameDeepInStack() throws Exception {
-		WebView a = open(root, "a", "a.html");
-		WebView b = open(a, "b", "b.html");
+		WebView a = open(root, "a", "a.html?cat=3");
+		WebView b = open(a, "b", "b.html?id=7");
 		WebView c = open(b, "c", "c.html");
 		WindowCallback window = bridge(c, "Window");
+		// a name not in the stack leaves the windows as they are
+		window.goBackTo("lists");
+		assertEquals("[root, a, b, c]", WindowManager.windowStack.toString());
+		assertSame(MDMActivity.rootLayout, WindowManager.getCurrentLayout().getParent());
+		// the page's query is that of the window now on top
+		window.goBackTo("a");
+		assertEquals("cat=3", window.getUrlQuery());
 		window.goBackTo("root");
 		assertEquals("[root]", WindowManager.windowStack.toString());
 		assertSame(WindowManager.getCurrentLayout(),

@@ -444,6 +444,9 @@ public class WindowManager {
 			if ("root".equals(windowName) && 1 == windowStack.size()) {
 				return;
 			}
+			if (!windowStack.contains(windowName)) {
+				return;
+			}
 			LogUtil.d(TAG, "Pop of the stack：" + windowName);
 			RelativeLayout windowLayout = getCurrentLayout();
 			MDMActivity.rootLayout.removeView(windowLayout);
@@ -467,6 +470,7 @@ public class WindowManager {
 			LogUtil.d(TAG, "After Pop, stack window:" + windowStack);
 			RelativeLayout layout = getCurrentLayout();
 			WebView webView = getCurrentWebView();
+			currentUrl = webView.getUrl();
 			webView.getSettings().setJavaScriptEnabled(true);
 			Constants.KEY_FLAG = 0;
 			WebViewUtil.executeJS("javascript:onResume()");

@@ -60,11 +60,15 @@ public class PullToRefreshWebView extends LinearLayout {
 	}
 
 	public void setHeaderLabelColor(String color) {
-		headerLayout.setTextColor(Color.parseColor(color));
+		if (color.length() > 0) {
+			headerLayout.setTextColor(Color.parseColor(color));
+		}
 	}
 
 	public void setFooterLabelColor(String color) {
-		footerLayout.setTextColor(Color.parseColor(color));
+		if (color.length() > 0) {
+			footerLayout.setTextColor(Color.parseColor(color));
+		}
 	}
 
 	/** 页面刷新结束：0 头部，1 底部 */
