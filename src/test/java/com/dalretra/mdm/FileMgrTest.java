@@ -65,6 +65,15 @@ public class FileMgrTest extends MDMTestBase {
 	}
 
 	@Test
+	public void readPastTheEndAnswersOnlyTheFile() {
+		FileMgrCallback files = bridge(root, "FileMgr");
+		files.createFile(1, "box://notes/short.txt");
+		files.writeFile(1, 0, "short");
+		files.readFile(1, 45);
+		assertEquals(callback("FileMgr.cbReadFile(1,0,'short')"), lastJs(root));
+	}
+
+	@Test
 	public void pathRootsAndJsonText() {
 		String sd = SDCardUtil.getSDCardDir();
 		assertEquals(sd + "/mdm/box/a/b.txt", FileUtils.generalFilePath("box://a/b.txt"));

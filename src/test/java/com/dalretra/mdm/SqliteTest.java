@@ -27,6 +27,15 @@ public class SqliteTest extends MDMTestBase {
 	}
 
 	@Test
+	public void quotesInRowsStayInsideTheCallbackString() {
+		SqliteCallback sqlite = bridge(root, "Sqlite");
+		sqlite.openDatabase("people.db", "CREATE TABLE person (name TEXT)");
+		sqlite.executeSQL("INSERT INTO person VALUES ('O''Brien')");
+		sqlite.querySQL("SELECT name FROM person", null);
+		assertEquals(callback("Sqlite.cbQuerySQL(0,1, '[{\"name\":\"O\\'Brien\"}]')"), lastJs(root));
+	}
+
+	@Test
 	public void badCreateSqlAnswersError() {
 		SqliteCallback sqlite = bridge(root, "Sqlite");
 		sqlite.openDatabase("bad.db", "CREATE TABLE");

@@ -81,6 +81,7 @@ public class FileMgrCallback extends BaseCallback {
             File file = fileMap.get(reqId);
             int readLength = length == -1 ? 1024 : length;
             byte[] buffer = new byte[readLength];
+            int count = 0;
             FileInputStream fis = null;
             BufferedInputStream bis = null;
             if (file != null) {
@@ -91,7 +92,7 @@ public class FileMgrCallback extends BaseCallback {
                         buffer = new byte[readLength];
                     }
                     bis = new BufferedInputStream(fis);
-                    bis.read(buffer);
+                    count = bis.read(buffer);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -110,7 +111,7 @@ public class FileMgrCallback extends BaseCallback {
 
             WebViewUtil.executeJS(
                     getFileScript(reqId, "cbReadFile", 0,
-                            StringUtil.checkJsonStr(EncodingUtils.getString(buffer, "utf-8"))), currentWebView);
+                            StringUtil.checkJsonStr(EncodingUtils.getString(buffer, 0, Math.max(count, 0), "utf-8"))), currentWebView);
         } else {
             LogUtil.d(TAG, "传入的文件长度参数小于-1");
         }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.dalretra.mdm.callback.BaseCallback;
 import com.dalretra.mdm.util.Constants;
+import com.dalretra.mdm.util.StringUtil;
 import com.dalretra.mdm.util.WebViewUtil;
 
 /**
@@ -71,7 +72,7 @@ public class SqliteCallback extends BaseCallback {
 			}
 			json.append("]");
 			WebViewUtil.executeJS((Constants.JS_OBJECT_PREFIX
-					+ "Sqlite.cbQuerySQL(0,1, '" + "" + json.toString() + "')"),
+					+ "Sqlite.cbQuerySQL(0,1, '" + "" + StringUtil.checkJsonStr(json.toString()) + "')"),
 					this.currentWebView);
 		}
 	}
