@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.dalretra.mdm.util.PropertiesUtil;
+import com.dalretra.mdm.util.ResourcesUtil;
+import com.dalretra.mdm.util.ToastUtil;
 import com.dalretra.mdm.weibo.utils.AuthPreferences;
 import com.dalretra.mdm.weibo.utils.OAuthConfig;
 
@@ -61,12 +64,17 @@ public class OAuthV2WebViewActivity extends Activity {
 				+ Uri.encode(redirectUrl));
 	}
 
-	/** 回调地址带access_token、expires_in和openid */
+	/** 回调地址带access_token、expires_in和openid；没有令牌(如用户拒绝)时认证失败，不绑定 */
 	private void onAuthorized(String url) {
 		Uri answer = Uri.parse(redirectUrl + "?" + url.substring(url.indexOf(url.contains("#") ? '#' : '?') + 1));
 		String accessToken = answer.getQueryParameter("access_token");
 		String expiresIn = answer.getQueryParameter("expires_in");
 		String openId = answer.getQueryParameter("openid");
+		if (TextUtils.isEmpty(accessToken)) {
+			ToastUtil.promptShortTime(this, ResourcesUtil.getStringResIndentifier("authentication_failure"));
+			finish();
+			return;
+		}
 		WeiboShareHelper helper = WeiboShareHelper.getInstance();
 		helper.setAccessToken(accessToken);
 		helper.setExpiresIn(expiresIn);

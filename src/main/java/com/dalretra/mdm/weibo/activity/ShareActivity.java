@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.dalretra.mdm.util.MessageHandler;
 import com.dalretra.mdm.util.ResourcesUtil;
+import com.dalretra.mdm.weibo.utils.AuthPreferences;
 import com.dalretra.mdm.weibo.utils.SinaTokenStore;
 import com.weibo.sdk.android.api.StatusesAPI;
 
@@ -56,6 +57,9 @@ public class ShareActivity extends Activity {
 
 	void send() {
 		if ("2".equals(shareType)) {
+			// 重启后内存中没有令牌：用保存的令牌和openid
+			WeiboShareHelper.getInstance().setAccessToken(AuthPreferences.getToken(this));
+			WeiboShareHelper.getInstance().setOpenId(AuthPreferences.getOpenId(this));
 			new ShareSubmitThread(this).start();
 		} else {
 			new StatusesAPI(SinaTokenStore.getToken(this)).update(

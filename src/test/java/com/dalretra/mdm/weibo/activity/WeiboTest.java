@@ -1,6 +1,8 @@
 package com.dalretra.mdm.weibo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +38,28 @@ public class WeiboTest extends MDMTestBase {
 		return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 	}
 
+	private OAuthV2WebViewActivity openSignIn() {
+		Intent signIn = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OAuthV2WebViewActivity.class.getName(), signIn.getComponent().getClassName());
+		return Robolectric.buildActivity(OAuthV2WebViewActivity.class, signIn).setup().get();
+	}
+
+	private static WebView page(OAuthV2WebViewActivity auth) {
+		return (WebView) ((ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content))
+				.getChildAt(0)).getChildAt(0);
+	}
+
+	private static Map<String, String> lastPost() {
+		return TencentOpenApiServer.POSTS.get(TencentOpenApiServer.POSTS.size() - 1);
+	}
+
+	/** The authorize page sends the user to the redirect URL with the given answer. */
+	private static void redirect(OAuthV2WebViewActivity auth, String answer) {
+		WebView page = page(auth);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+				"http://www.example.com/tencent/callback#" + answer));
+	}
+
 	@Test
 	public void tencentSignInAndShare() throws Exception {
 		HttpServer api = TencentOpenApiServer.start(0);
@@ -40,11 +67,8 @@ public class WeiboTest extends MDMTestBase {
 		try {
 			((WeiboCallback) bridge(root, "Weibo")).shareToTencent("hello qq");
 			idle();
-			Intent signIn = shadowOf(activity).getNextStartedActivity();
-			OAuthV2WebViewActivity auth = Robolectric.buildActivity(OAuthV2WebViewActivity.class, signIn)
-					.setup().get();
-			WebView page = (WebView) ((ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content))
-					.getChildAt(0)).getChildAt(0);
+			OAuthV2WebViewActivity auth = openSignIn();
+			WebView page = page(auth);
 			assertEquals("https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id=801000000"
 					+ "&response_type=token&redirect_uri=http%3A%2F%2Fwww.example.com%2Ftencent%2Fcallback",
 					shadowOf(page).getLastLoadedUrl());
@@ -63,13 +87,53 @@ public class WeiboTest extends MDMTestBase {
 			share.sendButton.performClick();
 			waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-			assertEquals("hello qq", TencentOpenApiServer.POSTS.get(0).get("content"));
-			assertEquals("tok1", TencentOpenApiServer.POSTS.get(0).get("access_token"));
-			assertEquals("oid1", TencentOpenApiServer.POSTS.get(0).get("openid"));
+			assertEquals("hello qq", lastPost().get("content"));
+			assertEquals("tok1", lastPost().get("access_token"));
+			assertEquals("oid1", lastPost().get("openid"));
 
 			// bound now: straight to ShareActivity
 			((WeiboCallback) bridge(root, "Weibo")).shareToTencent("again");
 			assertEquals("again", shareActivity().contentEditText.getText().toString());
+		} finally {
+			System.clearProperty("tencent_api_url");
+			api.stop(0);
+		}
+	}
+
+	@Test
+	public void refusedTencentSignInLeavesTheAccountUnbound() {
+		((WeiboCallback) bridge(root, "Weibo")).shareToTencent("hello qq");
+		idle();
+		OAuthV2WebViewActivity auth = openSignIn();
+		redirect(auth, "error=access_denied");
+		assertTrue(auth.isFinishing());
+		assertEquals("认证失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(auth).getNextStartedActivity());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isTecentBinded", false));
+		((WeiboCallback) bridge(root, "Weibo")).shareToTencent("hello qq");
+		idle();
+		openSignIn();
+	}
+
+	@Test
+	public void tencentShareAfterRestartUsesTheSavedToken() throws Exception {
+		HttpServer api = TencentOpenApiServer.start(0);
+		System.setProperty("tencent_api_url", "http://127.0.0.1:" + api.getAddress().getPort());
+		try {
+			((WeiboCallback) bridge(root, "Weibo")).shareToTencent("before");
+			idle();
+			redirect(openSignIn(), "access_token=tok2&expires_in=3600&openid=oid2");
+			// a restart: a new WeiboShareHelper, the preferences kept
+			Field instance = WeiboShareHelper.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+			((WeiboCallback) bridge(root, "Weibo")).shareToTencent("after restart");
+			shareActivity().sendButton.performClick();
+			waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+			Map<String, String> post = lastPost();
+			assertEquals("after restart", post.get("content"));
+			assertEquals("tok2", post.get("access_token"));
+			assertEquals("oid2", post.get("openid"));
 		} finally {
 			System.clearProperty("tencent_api_url");
 			api.stop(0);
