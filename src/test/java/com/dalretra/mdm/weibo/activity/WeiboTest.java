@@ -130,6 +130,7 @@ public class WeiboTest extends MDMTestBase {
 			((WeiboCallback) bridge(root, "Weibo")).shareToTencent("after restart");
 			shareActivity().sendButton.performClick();
 			waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 			Map<String, String> post = lastPost();
 			assertEquals("after restart", post.get("content"));
 			assertEquals("tok2", post.get("access_token"));
