@@ -60,15 +60,11 @@ public class PullToRefreshWebView extends LinearLayout {
 	}
 
 	public void setHeaderLabelColor(String color) {
-		if (color.length() > 0) {
-			headerLayout.setTextColor(Color.parseColor(color));
-		}
+		headerLayout.setTextColor(color);
 	}
 
 	public void setFooterLabelColor(String color) {
-		if (color.length() > 0) {
-			footerLayout.setTextColor(Color.parseColor(color));
-		}
+		footerLayout.setTextColor(color);
 	}
 
 	/** 页面刷新结束：0 头部，1 底部 */
@@ -180,9 +176,13 @@ public class PullToRefreshWebView extends LinearLayout {
 			setVisibility(View.GONE);
 		}
 
-		void setTextColor(int color) {
-			label.setTextColor(color);
-			levelText.setTextColor(color);
+		/** 空的颜色保留原来的颜色 */
+		void setTextColor(String color) {
+			if (color.length() > 0) {
+				int value = Color.parseColor(color);
+				label.setTextColor(value);
+				levelText.setTextColor(value);
+			}
 		}
 	}
 }
