@@ -62,6 +62,8 @@ public class FileMgrTest extends MDMTestBase {
 		assertTrue(new File(SDCardUtil.getSDCardDir() + "/mdm/widget/cache/img").isDirectory());
 		files.createDir(8, "widget://cache/img");
 		assertEquals(callback("FileMgr.cbCreateDir(8,2,1)"), lastJs(root));
+		files.deleteFileByPath("widget://cache");
+		assertEquals(callback("FileMgr.cbDeleteFileByPath(0,2,1)"), lastJs(root));
 	}
 
 	@Test

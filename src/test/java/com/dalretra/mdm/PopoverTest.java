@@ -64,6 +64,9 @@ public class PopoverTest extends MDMTestBase {
 		idle();
 		assertNull(pop.pullView.getParent());
 		assertNull(WindowManager.getPopoverByName("pop", WindowManager.getCurrentWindow()));
+		window.goBackWebView("", "pop");
+		window.sendWindowMessage("pop");
+		idle();
 		try {
 			WindowManager.getPopoverByName("", WindowManager.getCurrentWindow());
 			throw new AssertionError("empty name accepted");

@@ -31,8 +31,10 @@ public class SqliteTest extends MDMTestBase {
 		SqliteCallback sqlite = bridge(root, "Sqlite");
 		sqlite.openDatabase("people.db", "CREATE TABLE person (name TEXT)");
 		sqlite.executeSQL("INSERT INTO person VALUES ('O''Brien')");
+		sqlite.executeSQL("INSERT INTO person VALUES ('a\"b\\c')");
 		sqlite.querySQL("SELECT name FROM person", null);
-		assertEquals(callback("Sqlite.cbQuerySQL(0,1, '[{\"name\":\"O\\'Brien\"}]')"), lastJs(root));
+		assertEquals(callback("Sqlite.cbQuerySQL(0,1, '[{\"name\":\"O\\'Brien\"},"
+				+ "{\"name\":\"a\\\\\"b\\\\\\\\c\"}]')"), lastJs(root));
 	}
 
 	@Test

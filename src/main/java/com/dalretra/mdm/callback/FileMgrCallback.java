@@ -95,6 +95,8 @@ public class FileMgrCallback extends BaseCallback {
                     count = bis.read(buffer);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    WebViewUtil.executeJS(getFileScript(reqId, "cbReadFile", 2, 1), currentWebView);
+                    return;
                 } finally {
                     try {
                         if (fis != null) {
@@ -107,6 +109,9 @@ public class FileMgrCallback extends BaseCallback {
                         e.printStackTrace();
                     }
                 }
+            } else {
+                WebViewUtil.executeJS(getFileScript(reqId, "cbReadFile", 2, 1), currentWebView);
+                return;
             }
 
             WebViewUtil.executeJS(
@@ -200,7 +205,9 @@ public class FileMgrCallback extends BaseCallback {
                 return;
             }
             if (filePath.endsWith(File.separator)) {
-
+                WebViewUtil.executeJS(getFileScript(reqId, "cbCreateFile",
+                        2, 1),
+                        currentWebView);
                 LogUtil.d(TAG, "创建单个文件" + filePath + "失败，目标不能是目录！");
                 return;
             }
@@ -326,13 +333,16 @@ public class FileMgrCallback extends BaseCallback {
                             currentWebView);
                     return;
                 }
-                file.delete();
+                if (!file.delete()) {
+                    throw new IOException("删除文件失败：" + filePath);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
                 WebViewUtil.executeJS(getFileScript(0, "cbDeleteFileByPath",
                         2, 1),
                         currentWebView);
+                return;
             }
             WebViewUtil.executeJS(getFileScript(0, "cbDeleteFileByPath",
                     2, 0),

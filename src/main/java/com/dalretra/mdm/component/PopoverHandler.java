@@ -223,9 +223,11 @@ public class PopoverHandler extends Handler {
 
 		PopoverVO existPopover = WindowManager.getPopoverByName(name,
 				WindowManager.getCurrentWindow());
-		WindowManager.getCurrentLayout().removeView(existPopover.pullView);
-		// 从当前窗口的弹出窗口列表中移除
-		WindowManager.getCurrentWindow().getPopovers().remove(existPopover);
+		if (existPopover != null) {
+			WindowManager.getCurrentLayout().removeView(existPopover.pullView);
+			// 从当前窗口的弹出窗口列表中移除
+			WindowManager.getCurrentWindow().getPopovers().remove(existPopover);
+		}
 
 	}
 

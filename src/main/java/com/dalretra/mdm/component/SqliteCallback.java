@@ -11,6 +11,8 @@ import com.dalretra.mdm.util.Constants;
 import com.dalretra.mdm.util.StringUtil;
 import com.dalretra.mdm.util.WebViewUtil;
 
+import org.json.JSONObject;
+
 /**
  * For Database callback.
  * 
@@ -60,12 +62,13 @@ public class SqliteCallback extends BaseCallback {
 				for (String columnName : cursor.getColumnNames()) {
 					columnValue = cursor.getString(cursor
 							.getColumnIndex(columnName));
-					json.append("\"" + columnName + "\":\"" + columnValue
-							+ "\"").append(",");
+					json.append("\"" + columnName + "\":"
+							+ JSONObject.quote(String.valueOf(columnValue))).append(",");
 				}
 				json.deleteCharAt(json.length() - 1);
 				json.append("}").append(",");
 			}
+			cursor.close();
 			// drop the trailing comma only when at least one row was written
 			if (json.charAt(json.length() - 1) == ',') {
 				json.deleteCharAt(json.length() - 1);

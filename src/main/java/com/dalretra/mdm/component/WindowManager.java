@@ -282,12 +282,14 @@ public class WindowManager {
 					topWebView.loadDataWithBaseURL(absoluteUrl.substring(0,
 							absoluteUrl.lastIndexOf("/") + 1), result,
 							"text/html", "UTF-8", null);
+					getCurrentLayout().removeView(getCurrentWindow().getPrimaryWebView());
 					getCurrentLayout().addView(topWebView, tpParam);
 					getCurrentWindow().setPrimaryWebView(topWebView);
 				} else if ("2".equals(subwindow)) {
 					bottomWebView.loadDataWithBaseURL(absoluteUrl.substring(0,
 							absoluteUrl.lastIndexOf("/") + 1), result,
 							"text/html", "UTF-8", null);
+					getCurrentLayout().removeView(getCurrentWindow().getTertiaryWebView());
 					getCurrentLayout().addView(bottomWebView, tpParam);
 					getCurrentWindow().setTertiaryWebView(bottomWebView);
 				}
@@ -464,7 +466,7 @@ public class WindowManager {
 				return;
 			}
 			for (int i = start; i < end; i++) {
-				windowStack.pop();
+				windowMap.remove(windowStack.pop());
 			}
 			currentWindowName = windowStack.peek();
 			LogUtil.d(TAG, "After Pop, stack window:" + windowStack);
@@ -702,8 +704,8 @@ public class WindowManager {
 				if (jsonObject.has("pullToReloadText")) {
 					pullLabel = jsonObject.getString("pullToReloadText");
 				}
-				releaseLabel = jsonObject.getString("releaseToReloadText");
-				refreshingLabel = jsonObject.getString("loadingText");
+				releaseLabel = jsonObject.optString("releaseToReloadText");
+				refreshingLabel = jsonObject.optString("loadingText");
 				if ("0".equals(pull)) {
 					pullToRefreshPullWebView.headerLayout.levelLabel = lastUpdateLabel;
 					pullToRefreshPullWebView.headerLayout.pullLabel = pullLabel;
@@ -821,7 +823,7 @@ public class WindowManager {
 		MapPageModel pm = TextUtils.isEmpty(windowName) ? getCurrentWindow()
 				: windowMap.get(windowName);
 		PopoverVO popoverVO = getPopoverByName(mainPopoverId, pm);
-		WebView webView = popoverVO.webView;
+		WebView webView = popoverVO != null ? popoverVO.webView : null;
 		return webView;
 	}
 
