@@ -59,6 +59,11 @@ public class HttpTest extends MDMTestBase {
 			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
 			reply(exchange, range == null ? 200 : 206, java.util.Arrays.copyOfRange(file, from, file.length));
 		});
+		server.createContext("/files/stream.bin", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(file);
+			exchange.close();
+		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
@@ -128,6 +133,12 @@ public class HttpTest extends MDMTestBase {
 		answer("onStatus(6,10000,100,1)");
 		assertEquals("bytes=4000-10000", ranges.get(ranges.size() - 1));
 		assertArrayEquals(file, Files.readAllBytes(saved.toPath()));
+		// no length from the server: no resume, the whole file over the partial one
+		File stream = new File(saved.getParent(), "stream.bin");
+		Files.write(stream.toPath(), java.util.Arrays.copyOf(file, 4000));
+		downloads.download(9, base + "/files/stream.bin", "box://dl/");
+		assertEquals(callback("DownloaderMgr.onStatus(9,-1,100,1)"), answer("onStatus(9,"));
+		assertArrayEquals(file, Files.readAllBytes(stream.toPath()));
 
 		downloads.download(7, "http://127.0.0.1:1/none.bin", "box://dl/");
 		assertEquals(callback("DownloaderMgr.onStatus(7,-1,0,2)"), answer("onStatus(7,"));

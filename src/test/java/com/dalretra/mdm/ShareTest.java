@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.dalretra.mdm.callback.UmengShareCallback;
+import com.dalretra.mdm.callback.WeChatCallback;
 import com.dalretra.mdm.callback.WeChatI;
 import com.dalretra.mdm.util.FileUtils;
 import com.dalretra.mdm.util.SDCardUtil;
@@ -89,6 +90,15 @@ public class ShareTest extends MDMTestBase {
 		wechat.sendEmoji("widget://img/share.png", box, false);
 		assertArrayEquals(FileUtils.getByteFromAssets("www/img/share.png", activity),
 				((WXEmojiObject) sent().message.mediaObject).emojiData);
+		count = WXAPIFactory.SENT.size();
+		wechat.sendEmoji("widget://img/share.png", "box://pics/none.png", false);
+		System.setProperty("wechat_app_id", "");
+		try {
+			new WeChatCallback(activity, root).sendText("no app id", false);
+		} finally {
+			System.clearProperty("wechat_app_id");
+		}
+		assertEquals(count, WXAPIFactory.SENT.size());
 		wechat.openContactInfo("weixin://contacts/profile/abc");
 		Intent contact = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.tencent.mm", contact.getPackage());
@@ -108,6 +118,8 @@ public class ShareTest extends MDMTestBase {
 	@Test
 	public void socialShareOpensPanel() throws Exception {
 		UmengShareCallback share = bridge(root, "SocialShare");
+		share.toShareMedia("http://example.com/v.mp4", "", "first");
+		assertEquals("first", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		share.toShareImg("http://example.com/a.png", "look", false, "http://example.com/page");
 		UMSocialService remote = service("http://example.com/a.png");
 		assertEquals("http://example.com/a.png", remote.shareImage.imageUrl);

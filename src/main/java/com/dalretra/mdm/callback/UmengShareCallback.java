@@ -132,8 +132,8 @@ public class UmengShareCallback extends BaseCallback {
 		String mAppID = Constants.umeng_tecent_appkey;
 		// add WeiXin
 		mCtrol.getConfig().supportWXPlatform(ctx, weiXinID, shareUrl);
-		// Type decides the WeChat payload: 1 wraps the image, 3 wraps the video and 4 makes
-		// text-only content. QQ gets the media for any non-null object.
+		// Type decides the WeChat payload: 1 wraps the image, 3 wraps the video, and without
+		// media it is text-only content. QQ gets the media for any non-null object.
 		if (UMShareContent != null) {
 			if (type == 1) {
 				weixinContent = new WeiXinShareContent(
@@ -144,7 +144,7 @@ public class UmengShareCallback extends BaseCallback {
 			}
 			qqShareContent.setShareMedia(UMShareContent);
 		}
-		if (type == 4) {
+		if (weixinContent == null) {
 			weixinContent = new WeiXinShareContent(shareTitle);
 		}
 		weixinContent.setShareContent(shareTitle);
@@ -193,8 +193,12 @@ public class UmengShareCallback extends BaseCallback {
 		if (videoImgPath != null && !videoImgPath.equalsIgnoreCase("")) {
 			virdeo.setThumb(videoImgPath);
 		}
-		// Uses the mCtrol stored by an earlier toShareImg or toShareTxt call; this method never
-		// creates a service itself.
+		// Uses the mCtrol stored by an earlier toShareImg or toShareTxt call; with none, one keyed
+		// by the callbackUrl field.
+		if (mCtrol == null) {
+			mCtrol = UMServiceFactory.getUMSocialService(this.callbackUrl,
+					RequestType.SOCIAL);
+		}
 		mCtrol.setShareMedia(virdeo);
 		showshare(mCtrol, virdeo, 3, shareTitle, callbackUrl);
 	}

@@ -73,7 +73,7 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
     @Override
     public void sendText(String text, boolean isTimeline) {
         LogUtil.d(TAG, "WeChatCallback sendText method was invoked, text:" + text);
-        if(!TextUtils.isEmpty(text)) {
+        if(api != null && !TextUtils.isEmpty(text)) {
             WXTextObject textObj = new WXTextObject();
             textObj.text = text;
 
@@ -98,7 +98,7 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
         // check and as the thumbnail.
         Bitmap bmp = FileUtils.getBitmap(context, callbackUrl);
         WXImageObject imgObj = new WXImageObject();
-        if(null != bmp) {
+        if(null != bmp && null != api) {
             // How the image travels depends on the path kind: a box path is sent as a local file
             // path, a widget path as the bitmap itself, and an http URL as a link. Any other path
             // leaves imgObj empty.
@@ -133,7 +133,7 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
                             String thumbImg, boolean isTimeline) {
         // The thumbnail must load, or no webpage message is sent.
         Bitmap img = FileUtils.getBitmap(context, thumbImg);
-        if(null != img) {
+        if(null != img && null != api) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = webpageUrl;
             WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -163,8 +163,10 @@ public class WeChatCallback extends BaseCallback implements WeChatI, IWXAPIEvent
 
         //设置缩略图
         Bitmap thumbBmp = FileUtils.getBitmap(context, thumbPath);
-        // Unlike sendImage and sendWebpage, this method has no null check, so the thumbnail is
-        // expected to load.
+        // As in sendImage and sendWebpage, nothing is sent when the thumbnail cannot be loaded.
+        if (null == thumbBmp || null == api) {
+            return;
+        }
         Bitmap thumb = Bitmap.createScaledBitmap(thumbBmp, THUMB_SIZE, THUMB_SIZE, true);
         thumbBmp.recycle();
         msg.thumbData = ImageUtil.bmpToByteArray(thumb, true);

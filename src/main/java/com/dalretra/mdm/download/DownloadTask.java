@@ -62,8 +62,10 @@ public class DownloadTask extends AsyncTask<String, String, String> {
 					.openConnection();
 			lengthConnection.setConnectTimeout(3 * 1000);
 			fileLength2 = lengthConnection.getContentLength();
+			lengthConnection.disconnect();
 			startPos = 0;
-			if (localFile.exists()) {
+			// 长度未知(-1)时不续传，整个重新下载
+			if (localFile.exists() && fileLength2 >= 0) {
 				startPos = (int) localFile.length();
 				if (startPos >= fileLength2) {
 					return "" + startPos + "," + fileDirectory + ","
@@ -90,7 +92,7 @@ public class DownloadTask extends AsyncTask<String, String, String> {
 			int hasRead = 0;
 			while ((hasRead = is.read(buffer)) != -1 && !cancelled) {
 				fileLength += hasRead;
-				int progressTemp = (int) ((startPos + fileLength) * 100L / fileLength2);
+				int progressTemp = fileLength2 > 0 ? (int) ((startPos + fileLength) * 100L / fileLength2) : 0;
 				progress = "" + progressTemp;
 				this.publishProgress(progress, fileLength2 + "", params[3]);
 				raf.write(buffer, 0, hasRead);

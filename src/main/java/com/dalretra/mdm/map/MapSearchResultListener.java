@@ -60,9 +60,9 @@ public class MapSearchResultListener implements MKSearchListener {
 	}
 	@Override
 	public void onGetPoiResult(MKPoiResult result, int type, int error) {
-		// A non-zero error code or a null result only shows a toast, and no bus-line search is
-		// started.
-		if(error != 0 || result == null){
+		// A non-zero error code, a null result or one without POIs only shows a toast, and no
+		// bus-line search is started.
+		if(error != 0 || result == null || result.getNumPois() == 0){
 			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 		}else{
 			int poiSize = result.getNumPois();
@@ -107,6 +107,7 @@ public class MapSearchResultListener implements MKSearchListener {
 			RouteOverlay routeOverlay = new RouteOverlay(activity,mapView);
 			routeOverlay.setData(result.getPlan(0).getRoute(0));
 			mapView.getOverlays().add(routeOverlay);
+			mapView.invalidate();
 		}
 	}
 	@Override

@@ -185,6 +185,7 @@ public class NetworkApnManager extends Thread {
 			LogUtil.i("netinfo", "CurrentApn: _id=" + id + " apn=" + currentApn
 					+ " type=" + type);
 		}
+		cursor.close();
 
 		return currentApn;
 	}
@@ -236,9 +237,10 @@ public class NetworkApnManager extends Thread {
 			String mcc = "460";
 			String mnc = "00";
 			// The SIM operator code is split the same way as in resolveDefaultApnType; when it is
-			// null, the fixed mcc and mnc defaults are compared instead.
+			// null or shorter than five characters (no SIM), the fixed mcc and mnc defaults are
+			// compared instead.
 			String iMSI = this.telephonyManager.getSimOperator();
-			if (iMSI != null) {
+			if (iMSI != null && iMSI.length() >= 5) {
 				mcc = iMSI.substring(0, 3);
 				mnc = iMSI.substring(3);
 			}
@@ -259,6 +261,7 @@ public class NetworkApnManager extends Thread {
 								.indexOf("default") != -1)) {
 					LogUtil.i("searchApn as targetApn:", "id:" + id + ",name:"
 							+ name + ",apn:" + apn + ",type:" + type);
+					cursor.close();
 					return id;
 				} else {
 					LogUtil.i("netinfo", "type:" + type + ", indexOf:"
@@ -267,6 +270,7 @@ public class NetworkApnManager extends Thread {
 
 			}
 		}
+		cursor.close();
 
 		return -1;
 	}
@@ -296,7 +300,7 @@ public class NetworkApnManager extends Thread {
 
 		String mcc = "460";
 		String mnc = "00";
-		if (iMSI != null) {
+		if (iMSI != null && iMSI.length() >= 5) {
 			mcc = iMSI.substring(0, 3);
 			mnc = iMSI.substring(3);
 		}
@@ -310,7 +314,7 @@ public class NetworkApnManager extends Thread {
 				c = resolver.query(newRow, null, null, null, null);
 				int index = c.getColumnIndex("_id");
 				c.moveToFirst();
-				id = c.getShort(index);
+				id = c.getInt(index);
 			}
 		} catch (SQLException e) {
 			LogUtil.d(TAG, e.getMessage());
@@ -323,8 +327,8 @@ public class NetworkApnManager extends Thread {
 
 	/**
 	 * Writing apn_id to the preferred-APN URI makes that carrier row the preferred one. The row is
-	 * then read back only for logging. The result becomes true only when both calls and the
-	 * read-back run without throwing; any exception is logged and gives false.
+	 * then read back only for logging. The result becomes true only when both calls run without
+	 * throwing and the row reads back; any exception is logged and gives false.
 	 */
 	public boolean setDefaultApn(int id) {
 		LogUtil.i("netinfo", "SetDefaultAPN:" + id);
@@ -335,14 +339,13 @@ public class NetworkApnManager extends Thread {
 			this.resolver.update(PREFERRED_APN_URI, values, null, null);
 			Cursor c = resolver.query(PREFERRED_APN_URI, new String[] { "name", "apn",
 					"type" }, "_id=" + id, null, null);
-			c.moveToFirst();
-			if (c != null) {
+			if (c.moveToFirst()) {
 				result = true;
 				LogUtil.i("netinfo",
 						"Name:" + c.getString(0) + " Apn:" + c.getString(1)
 								+ " Type:" + c.getString(2));
-				c.close();
 			}
+			c.close();
 		} catch (Exception e) {
 			LogUtil.d(TAG, e.getMessage());
 		}
@@ -574,8 +577,8 @@ public class NetworkApnManager extends Thread {
 	/**
 	 * Does nothing if a matching network is already connected. Otherwise it keeps the preferred
 	 * APN if its name matches, reuses a row found by findApnId, or inserts a new one. It then
-	 * makes that id preferred and starts the "*" feature. The receiver also calls this when some
-	 * other APN connects, so the selection is applied again.
+	 * makes that id preferred, when there is one, and starts the "*" feature. The receiver also
+	 * calls this when some other APN connects, so the selection is applied again.
 	 */
 	private void setupNormalApn() {
 		hasActiveConnection = hasConnectedNetworkForApn();
@@ -599,7 +602,9 @@ public class NetworkApnManager extends Thread {
 					apnId = insertApn("CMNET", apnType);
 				}
 			}
-			setDefaultApn(apnId);
+			if (apnId != -1) {
+				setDefaultApn(apnId);
+			}
 			startNetworkFeature("*");
 		}
 	}
@@ -655,7 +660,9 @@ public class NetworkApnManager extends Thread {
 
 	public static boolean needsDnsResolution(String url) {
 		String address = url.substring(url.indexOf("://") + 3);
-		address = address.substring(0, address.indexOf("/"));
+		int slash = address.indexOf("/");
+		if (slash != -1)
+			address = address.substring(0, slash);
 		int colon = address.indexOf(":");
 		if (colon != -1)
 			address = address.substring(0, colon);

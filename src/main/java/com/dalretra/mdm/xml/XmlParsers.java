@@ -34,6 +34,7 @@ public abstract class XmlParsers {
 			parser.setInput(inputStream, CHARSET);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return parser;
 	}
@@ -46,6 +47,7 @@ public abstract class XmlParsers {
 			parser.setInput(new ByteArrayInputStream(xmlData), CHARSET);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return parser;
 	}
@@ -55,9 +57,10 @@ public abstract class XmlParsers {
 		try {
 			factory.setNamespaceAware(true);
 			parser = factory.newPullParser();
-			parser.setInput(new ByteArrayInputStream(xmlString.getBytes()), CHARSET);
+			parser.setInput(new ByteArrayInputStream(xmlString.getBytes(CHARSET)), CHARSET);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return parser;
 	}

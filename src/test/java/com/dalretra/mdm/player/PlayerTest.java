@@ -123,6 +123,16 @@ public class PlayerTest extends MDMTestBase {
 		assertEquals(rows + 1, carriers.rows.size());
 		assertEquals("uninet", carriers.rows.get(rows).getAsString("apn"));
 		assertEquals(Integer.valueOf(rows + 1), carriers.preferred);
+		// the preferred APN stays when no row of the SIM's operator matches; no SIM: 460/00
+		shadowOf(telephony).setSimOperator("46002");
+		carriers.preferred = cmnet;
+		manager.setApnType("cmnet");
+		manager.connect();
+		assertEquals(Integer.valueOf(cmnet), carriers.preferred);
+		shadowOf(telephony).setSimOperator("");
+		manager.setApnType("ctnet");
+		manager.connect();
+		assertEquals("46000", carriers.rows.get(carriers.rows.size() - 1).getAsString("numeric"));
 		manager.unregisterApnReceiver();
 
 		// a connected network for the APN: Wi-Fi (not for cmwap) or a mobile network named after it
@@ -140,5 +150,7 @@ public class PlayerTest extends MDMTestBase {
 		assertTrue(NetworkApnManager.needsDnsResolution("http://media.example.com:8080/a.mp4"));
 		assertEquals("media.example.com", NetworkApnManager.getResolvedAddress());
 		assertFalse(NetworkApnManager.needsDnsResolution("rtsp://10.0.0.1/live"));
+		assertTrue(NetworkApnManager.needsDnsResolution("http://media.example.com"));
+		assertEquals("media.example.com", NetworkApnManager.getResolvedAddress());
 	}
 }

@@ -48,8 +48,9 @@ class ShareRequestListener implements RequestListener {
 	}
 
 	/**
-	 * I/O failures send no message and log nothing, so the receiver gets no result in that case.
+	 * I/O failures are reported as share errors.
 	 */
 	public void onIOException(IOException exception) {
+		onError(new WeiboException(exception.getMessage()));
 	}
 }

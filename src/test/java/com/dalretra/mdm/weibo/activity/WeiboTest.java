@@ -15,11 +15,13 @@ import android.webkit.WebView;
 
 import com.dalretra.mdm.MDMTestBase;
 import com.dalretra.mdm.callback.WeiboCallback;
+import com.dalretra.mdm.util.MessageHandler;
 import com.dalretra.mdm.weibo.utils.SinaTokenStore;
 import com.sun.net.httpserver.HttpServer;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -158,6 +160,10 @@ public class WeiboTest extends MDMTestBase {
 		share.sendButton.performClick();
 		idle();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		new ShareRequestListener(share, MessageHandler.getInstance().obtainMessage(3))
+				.onIOException(new IOException("offline"));
+		idle();
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 
 		// bound with a valid token: straight to ShareActivity; with an expired one: sign in again
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("isXinlangBinded", true).commit();
