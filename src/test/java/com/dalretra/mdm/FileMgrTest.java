@@ -51,6 +51,10 @@ public class FileMgrTest extends MDMTestBase {
 		assertEquals(callback("FileMgr.cbIsFileExistByPath(6,2,1)"), lastJs(root));
 		files.getFileRealPath(path);
 		assertEquals(callback("FileMgr.cbGetFileRealPath(0,0,'" + file.getPath() + "')"), lastJs(root));
+		files.createFile(9, "box://notes/it's.txt");
+		files.getFileRealPath("box://notes/it's.txt");
+		assertEquals(callback("FileMgr.cbGetFileRealPath(0,0,'" + SDCardUtil.getSDCardDir()
+				+ "/mdm/box/notes/it\\'s.txt')"), lastJs(root));
 		files.deleteFileByPath(path);
 		assertEquals(callback("FileMgr.cbDeleteFileByPath(0,2,0)"), lastJs(root));
 		assertFalse(file.exists());

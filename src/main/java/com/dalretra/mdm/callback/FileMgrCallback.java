@@ -303,7 +303,7 @@ public class FileMgrCallback extends BaseCallback {
 
         } else {
             WebViewUtil.executeJS(getFileScript(0, "cbGetFileRealPath",
-                    0, filePath), currentWebView);
+                    0, StringUtil.checkJsonStr(filePath)), currentWebView);
         }
     }
 
