@@ -8,10 +8,10 @@ import com.dalretra.mdm.util.WebViewUtil;
 
 class ActionSheetTask implements Runnable {
 	final int index;
-	final TmbWindow$6 listener;
-	ActionSheetTask(TmbWindow$6 mWindow, int i) {
-		listener = mWindow;
-		index = i;
+	final ActionSheetItemListener listener;
+	ActionSheetTask(ActionSheetItemListener listener, int index) {
+		this.listener = listener;
+		this.index = index;
 	}
 
 	@Override

@@ -828,9 +828,9 @@ public class WindowManager {
 	}
 
 	public void showActionSheet(String message, String cancel, String[] buttons) {
-		OnClickListener listener = new TmbWindow$6(this, message);
+		OnClickListener listener = new ActionSheetItemListener(this, message);
 		AlertDialog dialog = new AlertDialog.Builder(context).setItems(buttons,
-				listener).setNegativeButton(cancel, new TmbWindow$5(this))
+				listener).setNegativeButton(cancel, new ActionSheetCancelListener(this))
 				.create();
 		dialog.show();
 	}
@@ -841,11 +841,11 @@ public class WindowManager {
 		builder.setTitle(title).setMessage(message);
 
 		if (buttons != null) {
-			builder.setPositiveButton(buttons[0], new TmbWindow$7(this));
+			builder.setPositiveButton(buttons[0], new ConfirmButtonListener(this));
 			if (1 == buttons.length) {
 				builder.show();
 			} else {
-				builder.setNegativeButton(buttons[1], new TmbWindow$8(this))
+				builder.setNegativeButton(buttons[1], new ConfirmSecondButtonListener(this))
 						.create().show();
 			}
 		}

@@ -7,7 +7,7 @@ import com.dalretra.mdm.weibo.utils.OAuthSettings;
 public abstract class OpenApiBase {
 
     /** API的客户端类 */
-    protected ApiClient2 client;
+    protected OAuthHttpClient client;
 
     /** API的接口地址 */
     protected String baseUrl = null;

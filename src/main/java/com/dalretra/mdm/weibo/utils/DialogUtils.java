@@ -48,7 +48,7 @@ public class DialogUtils{
 		AlertDialog.Builder builder ;
 		
 		// Code 12 gets a cancelable dialog with only a title; every other code gets a
-		// non-cancelable one with a confirm button, whose listener CreateDialogFactory$1 receives
+		// non-cancelable one with a confirm button, whose listener DismissDialogListener receives
 		// the context and the code.
 		if(12 == dialogCode){
 			builder = new AlertDialog.Builder(
@@ -60,7 +60,7 @@ public class DialogUtils{
 			.setIcon(null)
 			.setCancelable(false).setTitle(msg)
 			.setPositiveButton(ResourcesUtil.getStringResIndentifier("registry_dialog_btn_confirm"),
-					new CreateDialogFactory$1(context, dialogCode)); 
+					new DismissDialogListener(context, dialogCode)); 
 		}
 		
 		return builder;

@@ -1,5 +1,5 @@
 /*
- * Adapts an OAuthSettings HTTP client to the ApiClient2 interface by adding OAuth 2.0 parameters
+ * Adapts an OAuthSettings HTTP client to the OAuthHttpClient interface by adding OAuth 2.0 parameters
  * to each call. Every call casts the OAuth object to OAuthV2, moves any clientip entry out of the
  * caller's parameter list into that object, appends the object's auth parameters, encodes the list
  * with ParamEncoder and passes the string to the matching OAuthSettings method. The caller's list
@@ -11,9 +11,9 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.dalretra.mdm.weibo.qqapi.ApiClient2;
+import com.dalretra.mdm.weibo.qqapi.OAuthHttpClient;
 
-public class OAuthRequestSigner implements ApiClient2 {
+public class OAuthRequestSigner implements OAuthHttpClient {
     private OAuthSettings httpClient;
 
     public OAuthRequestSigner() {

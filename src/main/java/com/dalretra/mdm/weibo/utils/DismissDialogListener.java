@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 /**
  * 提示框的确定按钮：关闭提示框
  */
-class CreateDialogFactory$1 implements DialogInterface.OnClickListener {
+class DismissDialogListener implements DialogInterface.OnClickListener {
 	final Context context;
 	final int dialogCode;
 
-	CreateDialogFactory$1(Context context, int dialogCode) {
+	DismissDialogListener(Context context, int dialogCode) {
 		this.context = context;
 		this.dialogCode = dialogCode;
 	}

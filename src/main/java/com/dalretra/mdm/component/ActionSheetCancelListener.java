@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 操作菜单的取消按钮
  */
-class TmbWindow$5 implements DialogInterface.OnClickListener {
+class ActionSheetCancelListener implements DialogInterface.OnClickListener {
 	final WindowManager window;
 
-	TmbWindow$5(WindowManager window) {
+	ActionSheetCancelListener(WindowManager window) {
 		this.window = window;
 	}
 

@@ -8,15 +8,15 @@ import com.dalretra.mdm.util.WebViewUtil;
 /**
  * 确认框的第一个按钮：把按钮序号回调给页面
  */
-class TmbWindow$7 implements DialogInterface.OnClickListener {
+class ConfirmButtonListener implements DialogInterface.OnClickListener {
 	final WindowManager window;
 	final int index;
 
-	TmbWindow$7(WindowManager window) {
+	ConfirmButtonListener(WindowManager window) {
 		this(window, 0);
 	}
 
-	TmbWindow$7(WindowManager window, int index) {
+	ConfirmButtonListener(WindowManager window, int index) {
 		this.window = window;
 		this.index = index;
 	}

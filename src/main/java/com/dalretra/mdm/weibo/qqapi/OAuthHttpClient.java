@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-public interface ApiClient2 {
+public interface OAuthHttpClient {
 
     String post(String url, List<NameValuePair> httpPara, OAuth oAuth) throws Exception;
     
