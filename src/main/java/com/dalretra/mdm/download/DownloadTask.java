@@ -43,8 +43,8 @@ public class DownloadTask extends AsyncTask<String, String, String> {
 			return "0" + "," + "" + "," + params[3];
 		}
 		
-		long fileLength = 0L;
-		int fileLength2 = 0;
+		long readLength = 0L;
+		int contentLength = 0;
 		String progress = "0";
 
 		try {
@@ -61,13 +61,13 @@ public class DownloadTask extends AsyncTask<String, String, String> {
 			HttpURLConnection lengthConnection = (HttpURLConnection) new URL(url)
 					.openConnection();
 			lengthConnection.setConnectTimeout(3 * 1000);
-			fileLength2 = lengthConnection.getContentLength();
+			contentLength = lengthConnection.getContentLength();
 			lengthConnection.disconnect();
 			startPos = 0;
 			// 长度未知(-1)时不续传，整个重新下载
-			if (localFile.exists() && fileLength2 >= 0) {
+			if (localFile.exists() && contentLength >= 0) {
 				startPos = (int) localFile.length();
-				if (startPos >= fileLength2) {
+				if (startPos >= contentLength) {
 					return "" + startPos + "," + fileDirectory + ","
 							+ params[3];
 				}
@@ -76,9 +76,9 @@ public class DownloadTask extends AsyncTask<String, String, String> {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(5 * 1000);
 			// 断点续传
-			if (startPos != 0 && fileLength2 != 0) {
+			if (startPos != 0 && contentLength != 0) {
 				connection.setRequestProperty("Range", "bytes=" + startPos
-						+ "-" + fileLength2);
+						+ "-" + contentLength);
 			}
 
 			connection.connect();
@@ -91,10 +91,10 @@ public class DownloadTask extends AsyncTask<String, String, String> {
 			byte[] buffer = new byte[3 * 1024];
 			int hasRead = 0;
 			while ((hasRead = is.read(buffer)) != -1 && !cancelled) {
-				fileLength += hasRead;
-				int progressTemp = fileLength2 > 0 ? (int) ((startPos + fileLength) * 100L / fileLength2) : 0;
+				readLength += hasRead;
+				int progressTemp = contentLength > 0 ? (int) ((startPos + readLength) * 100L / contentLength) : 0;
 				progress = "" + progressTemp;
-				this.publishProgress(progress, fileLength2 + "", params[3]);
+				this.publishProgress(progress, contentLength + "", params[3]);
 				raf.write(buffer, 0, hasRead);
 			}
 			if ((raf != null) && (is != null)) {
@@ -106,11 +106,11 @@ public class DownloadTask extends AsyncTask<String, String, String> {
 			Log.d("download_log", "Exception - onCancelled()");
 			if (!cancelled) {
 				Log.d("download_log", "Exception - 提示");
-				this.sendStatus(params[3], fileLength2 + "", progress, "2");
+				this.sendStatus(params[3], contentLength + "", progress, "2");
 			}
 			failed = true;
 		}
-		return fileLength2 + "," + StringUtil.handleBoxPath(params[1]) + ","
+		return contentLength + "," + StringUtil.handleBoxPath(params[1]) + ","
 				+ params[3];
 	}
 
