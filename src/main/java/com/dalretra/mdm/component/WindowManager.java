@@ -6,10 +6,12 @@ import android.app.AlertDialog.Builder;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.ViewParent;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -239,10 +241,10 @@ public class WindowManager {
 		if (getCurrentWindow() != null) {
 			if ("1".equals(subwindow)) {
 				topWebView = new WebView(context);
-				topWebView.setBackgroundColor(0); // 设置webview背景透明
+				topWebView.setBackgroundColor(Color.TRANSPARENT); // 设置webview背景透明
 			} else if ("2".equals(subwindow)) {
 				bottomWebView = new WebView(context);
-				bottomWebView.setBackgroundColor(0); // 设置webview背景透明
+				bottomWebView.setBackgroundColor(Color.TRANSPARENT); // 设置webview背景透明
 			}
 			// 属性设置及WebViewClient的绑定
 			WebViewClient client = new OnloadWebViewClient(this, context,
@@ -514,10 +516,10 @@ public class WindowManager {
 
 		if (keyCode == 0 && event == 1) {
 			Constants.KEY_FLAG = 1;
-			return 4;
+			return KeyEvent.KEYCODE_BACK;
 		} else if (keyCode == 1 && event == 1) {
 			Constants.KEY_FLAG = 2;
-			return 82;
+			return KeyEvent.KEYCODE_MENU;
 		} else {
 			if (event == 0) {
 				Constants.KEY_FLAG = 0;

@@ -1,6 +1,7 @@
 package com.dalretra.mdm.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -170,7 +171,7 @@ public final class WebViewUtil {
 		//sqlite相关接口
 		mWebView.addJavascriptInterface(new SqliteCallback(mContext,mWebView),
 				Constants.OBJECT_PREFIX + "Sqlite");
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**

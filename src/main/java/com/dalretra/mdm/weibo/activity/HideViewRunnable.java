@@ -1,8 +1,9 @@
 /*
- * Runnable that hides the activity's loading view; 4 is View.INVISIBLE, so the view keeps its
- * layout space.
+ * Runnable that hides the activity's loading view as INVISIBLE, so the view keeps its layout space.
  */
 package com.dalretra.mdm.weibo.activity;
+
+import android.view.View;
 
 class HideViewRunnable implements Runnable {
     final OAuthV2WebViewActivity activity;
@@ -12,6 +13,6 @@ class HideViewRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.loadingView.setVisibility(4);
+        this.activity.loadingView.setVisibility(View.INVISIBLE);
     }
 }

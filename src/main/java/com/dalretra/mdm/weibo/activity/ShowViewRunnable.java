@@ -1,8 +1,9 @@
 /*
- * Runnable that makes the OAuthV2WebViewActivity's loading view visible; 0 is Android's
- * View.VISIBLE.
+ * Runnable that makes the OAuthV2WebViewActivity's loading view visible.
  */
 package com.dalretra.mdm.weibo.activity;
+
+import android.view.View;
 
 class ShowViewRunnable implements Runnable {
     final OAuthV2WebViewActivity activity;
@@ -12,6 +13,6 @@ class ShowViewRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.loadingView.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
     }
 }
