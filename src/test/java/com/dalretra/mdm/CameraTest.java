@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the page's Camera object; Robolectric's activity result stands in for the camera. */
+/** The page's Camera object; Robolectric's activity result stands in for the camera. */
 public class CameraTest extends MDMTestBase {
 
 	/** The host's media scanner, which Android asks for a file the camera is to write. */

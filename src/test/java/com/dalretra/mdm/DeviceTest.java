@@ -13,7 +13,7 @@ import com.dalretra.mdm.callback.DeviceCallback;
 
 import org.junit.Test;
 
-/** J9: the page's Device object. */
+/** The page's Device object. */
 public class DeviceTest extends MDMTestBase {
 
 	private String info(DeviceCallback device, String type) {

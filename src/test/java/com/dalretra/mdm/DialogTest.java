@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 dialogs, from the page's Window object. */
+/** Dialogs, from the page's Window object. */
 public class DialogTest extends MDMTestBase {
 
 	@Test

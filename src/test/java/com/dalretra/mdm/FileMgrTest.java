@@ -13,7 +13,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** J10: the page's FileMgr object. */
+/** The page's FileMgr object. */
 public class FileMgrTest extends MDMTestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J13 XmlHttpMgr and J14 DownloaderMgr against a server on 127.0.0.1. */
+/** XmlHttpMgr and DownloaderMgr against a server on 127.0.0.1. */
 public class HttpTest extends MDMTestBase {
 	private HttpServer server;
 	private String base;

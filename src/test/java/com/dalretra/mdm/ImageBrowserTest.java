@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the page's ImageBrowser object. */
+/** The page's ImageBrowser object. */
 public class ImageBrowserTest extends MDMTestBase {
 
 	private String[] images(int count) throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.GeocoderServer;
 
-/** J16 Location against the geocoder replacement, J17 BaiduMap with the host delivering results. */
+/** Location against the geocoder replacement, BaiduMap with the host delivering results. */
 public class MapTest extends MDMTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import com.dalretra.mdm.view.PullToRefreshWebView;
 
 import org.junit.Test;
 
-/** J5 popovers and J6 pull-to-refresh, from the pages' Window objects. */
+/** Popovers and pull-to-refresh, from the pages' Window objects. */
 public class PopoverTest extends MDMTestBase {
 
 	private PopoverVO show(String name, String url) {

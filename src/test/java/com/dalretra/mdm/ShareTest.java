@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J18 Wechat and J19 SocialShare, from the page's objects. */
+/** Wechat and SocialShare, from the page's objects. */
 public class ShareTest extends MDMTestBase {
 
 	private static String boxImage() throws Exception {

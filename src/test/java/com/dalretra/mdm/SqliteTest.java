@@ -6,7 +6,7 @@ import com.dalretra.mdm.component.SqliteCallback;
 
 import org.junit.Test;
 
-/** J11: the page's Sqlite object. */
+/** The page's Sqlite object. */
 public class SqliteTest extends MDMTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import com.dalretra.mdm.util.SDCardUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2 windows, J3 sub views, J4 window scripts, J8 page helpers, from the page's Window object. */
+/** Windows, sub views, window scripts, page helpers, from the page's Window object. */
 public class WindowTest extends MDMTestBase {
 
 	private WebView open(WebView from, String name, String url) throws Exception {

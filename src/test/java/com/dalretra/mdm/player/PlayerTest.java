@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J21: the page's Player object, and how NetworkApnManager picks the mobile APN. */
+/** The page's Player object, and how NetworkApnManager picks the mobile APN. */
 public class PlayerTest extends MDMTestBase {
 	private CarriersProvider carriers;
 	private ConnectivityManager connectivity;

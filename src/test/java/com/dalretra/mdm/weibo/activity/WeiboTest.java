@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TencentOpenApiServer;
 
-/** J20: the page's Weibo object, through sign-in and ShareActivity to the toast. */
+/** The page's Weibo object, through sign-in and ShareActivity to the toast. */
 public class WeiboTest extends MDMTestBase {
 
 	private ShareActivity shareActivity() {
